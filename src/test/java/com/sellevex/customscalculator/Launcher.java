@@ -3,6 +3,7 @@ package com.sellevex.customscalculator;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -29,16 +30,16 @@ public class Launcher {
         View category = activity.findViewById(R.id.categorySpinner);
         View currency = activity.findViewById(R.id.currencySpinner);
         AppDriver.waitFor(() -> category.isEnabled() && currency.isEnabled());
-        print(activity.getWindow().getDecorView(), "");
+        print(activity.getWindow().getDecorView());
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         if (view instanceof Toolbar) {
-            System.out.println(indent + "toolbar: " + ((Toolbar) view).getTitle());
+            System.out.println("toolbar: " + ((Toolbar) view).getTitle());
             return;
         }
         if (view instanceof BottomNavigationView) {
@@ -49,16 +50,17 @@ public class Launcher {
                     entries.append(" [").append(menu.getItem(i).getTitle()).append(']');
                 }
             }
-            System.out.println(indent + "navigation:" + entries);
+            System.out.println("navigation:" + entries);
             return;
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            System.out.println(indent + id + ": \"" + text.getText() + "\" (" + text.getHint() + ")"
-                    + (text.isEnabled() ? "" : " disabled"));
+            String field = view instanceof EditText
+                    ? " (" + text.getHint() + ", " + (text.isEnabled() ? "enabled" : "disabled") + ")" : "";
+            System.out.println(id + ": \"" + text.getText() + "\"" + field);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }
