@@ -19,8 +19,9 @@ async function main() {
     }
     await new Promise(resolve => setTimeout(resolve, 500));
   }
-  const { count } = await call('GET', '/classes/Category?count=1&limit=0');
-  if (count === 0) {
+  // A count without a condition is only PostgreSQL's estimate, so look for a row instead.
+  const { results } = await call('GET', '/classes/Category?limit=1');
+  if (results.length === 0) {
     for (const className of ['Category', 'Currency']) {
       for (const row of seed[className]) {
         // A rate's "to" is the last day it is valid, stored as a Parse Date at noon UTC.
