@@ -32,8 +32,8 @@ fi
 pg psql -h 127.0.0.1 -p "$PG_PORT" -U postgres -tAc "SELECT 1 FROM pg_database WHERE datname = 'parse'" | grep -q 1 \
   || pg createdb -h 127.0.0.1 -p "$PG_PORT" -U postgres parse
 
-nohup node_modules/.bin/parse-server --appId "$APP_ID" --masterKey "$MASTER_KEY" --host 127.0.0.1 --port 1337 \
-  --serverURL "$URL" --logsFolder "$DIR/logs" --databaseURI "postgres://postgres@127.0.0.1:$PG_PORT/parse" > "$DIR/parse.log" 2>&1 &
+PARSE_SERVER_LOGS_FOLDER="$DIR/logs" nohup node_modules/.bin/parse-server --appId "$APP_ID" --masterKey "$MASTER_KEY" \
+  --host 127.0.0.1 --port 1337 --serverURL "$URL" --databaseURI "postgres://postgres@127.0.0.1:$PG_PORT/parse" > "$DIR/parse.log" 2>&1 &
 echo $! > "$DIR/parse.pid"
 node seed.js "$URL" "$APP_ID" "$MASTER_KEY" || { cat "$DIR/parse.log"; exit 1; }
 echo "Parse backend: $URL"
