@@ -26,6 +26,6 @@ packages=$packages:androidx.core:androidx.fragment:androidx.recyclerview:android
 packages=$packages:androidx.viewpager2:com.google.android.material:me.zhanghai.android.materialprogressbar
 rm -rf target/generated-sources/r
 mkdir -p target/generated-sources/r
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$packages" -J target/generated-sources/r -F target/resources.ap_

@@ -1,5 +1,7 @@
 package com.sellevex.customscalculator.adapters;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sellevex.customscalculator.R;
+import com.sellevex.customscalculator.data.Database;
 import com.parse.ParseObject;
 
 import java.text.DecimalFormat;
@@ -17,12 +20,13 @@ import java.util.List;
 
 /**
  * Grid of currencies showing the limit converted into each one; rows come from setData and stay
- * empty until it is called.
+ * empty until it is called, or, in the cursor form, from the Database's rows.
  */
 public class GridAdapter extends BaseAdapter {
 
     private Fragment mContext;
     private List<ParseObject> mList;
+    private Cursor mCursor;
     private Integer limit;
 
     public GridAdapter(Fragment mContext) {
@@ -32,9 +36,20 @@ public class GridAdapter extends BaseAdapter {
         this.limit = Integer.parseInt(mContext.getString(R.string.limit));
     }
 
+    /**
+     * The cursor form: rows of Database.fetchAllCurrencies().
+     */
+    public GridAdapter(Context context, Cursor cursor) {
+        this.limit = Integer.parseInt(context.getString(R.string.limit));
+        this.mCursor = cursor;
+    }
+
     @SuppressWarnings("ConstantConditions")
     @Override
     public int getCount() {
+        if (mCursor != null) {
+            return mCursor.getCount();
+        }
         return mList == null ? 0 : mList.size();
     }
 
@@ -54,18 +69,26 @@ public class GridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext.getContext()).inflate(R.layout.grid_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item, parent, false);
         }
 
-        // Only reached when getCount is above zero, so mList is non-null here.
-        ParseObject item = mList.get(position);
-
         TextView currency = convertView.findViewById(R.id.gridCurrency);
+        double rate;
+        if (mCursor != null) {
+            mCursor.moveToPosition(position);
+            currency.setText(mCursor.getString(mCursor.getColumnIndexOrThrow(Database.COL_SHORT_TEXT)));
+            // Rate / Factor
+            rate = mCursor.getDouble(mCursor.getColumnIndexOrThrow(Database.COL_RATE))
+                    / mCursor.getDouble(mCursor.getColumnIndexOrThrow(Database.COL_FACTOR));
+        } else {
+            // Only reached when getCount is above zero, so mList is non-null here.
+            ParseObject item = mList.get(position);
 
-        currency.setText(item.getString("currency"));
+            currency.setText(item.getString("currency"));
 
-        // Parse rate
-        double rate = item.getDouble("value") / item.getDouble("multiplier");
+            // Parse rate
+            rate = item.getDouble("value") / item.getDouble("multiplier");
+        }
 
         // Set limit in foreign currency
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
@@ -91,6 +114,18 @@ public class GridAdapter extends BaseAdapter {
      */
     public void setData(List<ParseObject> list) {
         mList = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the rows of the new cursor and closes the old one.
+     */
+    public void changeCursor(Cursor cursor) {
+        Cursor old = mCursor;
+        mCursor = cursor;
+        if (old != null) {
+            old.close();
+        }
         notifyDataSetChanged();
     }
 

@@ -3,7 +3,7 @@ package com.sellevex.customscalculator.fragments;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellevex.customscalculator.R;
-import com.sellevex.customscalculator.activities.ImportkalkulatorActivity;
+import com.sellevex.customscalculator.activities.MainActivity;
 
 /**
  * Info screen: applies Roboto fonts to the titles and makes the contact and app links clickable.
@@ -84,7 +84,7 @@ public class InfoFragment extends Fragment {
 		switch (menuItem.getItemId()) {
 		case android.R.id.home:
 	
-			Intent i = new Intent(getActivity(), ImportkalkulatorActivity.class);
+			Intent i = new Intent(getActivity(), MainActivity.class);
 			// CLEAR_TOP returns to an existing ImportkalkulatorActivity and removes the activities
 			// above it, instead of stacking a new copy.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

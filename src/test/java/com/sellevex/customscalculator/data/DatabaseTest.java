@@ -19,15 +19,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
-    private static void insert(SQLiteDatabase db, long id, String code, String to, int favourite, int future) {
+    /**
+     * Also fills the Database for the older screens' tests.
+     */
+    public static void insert(SQLiteDatabase db, long id, String code, double rate, int factor, int favourite, int future) {
         ContentValues row = new ContentValues();
         row.put(Database.COL_ID, id);
         row.put(Database.COL_SHORT_TEXT, code);
         row.put(Database.COL_LONG_TEXT, code + " long");
         row.put(Database.COL_FROM_DATE, "01.12.2026");
-        row.put(Database.COL_TO_DATE, to);
-        row.put(Database.COL_RATE, 11.8);
-        row.put(Database.COL_FACTOR, 1);
+        row.put(Database.COL_TO_DATE, "31.12.2026");
+        row.put(Database.COL_RATE, rate);
+        row.put(Database.COL_FACTOR, factor);
         row.put(Database.COL_FAVOURITE, favourite);
         row.put(Database.COL_FUTURE, future);
         db.insert(Database.TABLE_CURRENCIES, null, row);
@@ -49,10 +52,12 @@ public class DatabaseTest {
         assertTrue(database.isEmpty());
 
         SQLiteDatabase db = database.getWritableDatabase();
-        insert(db, 1, "USD", "31.12.2026", 0, 0);
-        insert(db, 2, "EUR", "31.12.2026", 0, 0);
-        insert(db, 3, "SEK", "31.12.2026", 1, 0);
-        insert(db, 4, "AUD", "31.01.2027", 0, 1);
+        // The instance stays for the whole JVM, so the older screens' tests may have filled it.
+        db.delete(Database.TABLE_CURRENCIES, null, null);
+        insert(db, 1, "USD", 10.1, 1, 0, 0);
+        insert(db, 2, "EUR", 11.8, 1, 0, 0);
+        insert(db, 3, "SEK", 97.5, 100, 1, 0);
+        insert(db, 4, "AUD", 6.6, 1, 0, 1);
         database.setNotEmpty();
         assertFalse(database.isEmpty());
 

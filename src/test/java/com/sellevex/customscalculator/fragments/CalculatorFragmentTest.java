@@ -50,17 +50,17 @@ public class CalculatorFragmentTest {
         // 50 EUR at 11.8 is 590 kr: above the Config limit 500 and fee limit 450, below 2500.
         AppDriver.waitFor(() -> {
             price.setText("50");
-            return text(activity, R.id.fee).equals("129,00 kr");
+            return text(activity, R.id.fee).equals("129,00");
         });
-        assertEquals("590,00 kr", text(activity, R.id.norwegianPrice));
-        assertEquals("63,13 kr", text(activity, R.id.customs));
-        assertEquals("163,28 kr", text(activity, R.id.vat));
-        assertEquals("945,41 kr", text(activity, R.id.total));
+        assertEquals("590,00", text(activity, R.id.norwegianPrice));
+        assertEquals("63,13", text(activity, R.id.customs));
+        assertEquals("163,28", text(activity, R.id.vat));
+        assertEquals("945,41", text(activity, R.id.total));
         assertEquals("Kursen er gyldig til 31/12/2026", text(activity, R.id.footnote));
 
         price.setText("");
-        assertEquals("0,00 kr", text(activity, R.id.norwegianPrice));
-        assertEquals("0,00 kr", text(activity, R.id.total));
+        assertEquals("0,00", text(activity, R.id.norwegianPrice));
+        assertEquals("0,00", text(activity, R.id.total));
     }
 
     @Test
