@@ -170,7 +170,7 @@ public class Calculator {
     }
 
     public String getConvertedShipping() {
-        return format(shipping * shippingRate);
+        return format(convertedShipping());
     }
 
     public String getCustoms() {
@@ -200,11 +200,15 @@ public class Calculator {
         return price * currency.getDouble("value") / currency.getDouble("multiplier");
     }
 
+    private double convertedShipping() {
+        return shipping * shippingRate;
+    }
+
     /**
      * The goods' value in NOK: the price and the shipping.
      */
     private double value() {
-        return norwegianPrice() + shipping * shippingRate;
+        return norwegianPrice() + convertedShipping();
     }
 
     /**
