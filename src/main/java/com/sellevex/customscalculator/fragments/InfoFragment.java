@@ -85,7 +85,7 @@ public class InfoFragment extends Fragment {
 		case android.R.id.home:
 	
 			Intent i = new Intent(getActivity(), MainActivity.class);
-			// CLEAR_TOP returns to an existing ImportkalkulatorActivity and removes the activities
+			// CLEAR_TOP returns to an existing MainActivity and removes the activities
 			// above it, instead of stacking a new copy.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
