@@ -250,7 +250,12 @@ public class Calculator {
     }
 
     private static double parse(String text) {
-        return text.isEmpty() ? 0 : Double.parseDouble(text);
+        // A decimal comma counts as a dot, and text that is no number, such as a lone ".", as zero.
+        try {
+            return text.isEmpty() ? 0 : Double.parseDouble(text.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private String format(double amount) {

@@ -96,6 +96,9 @@ public class Database extends SQLiteOpenHelper {
 			flag = true;
 			db.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return flag;
 	}
 	

@@ -35,9 +35,13 @@ public class Downloader {
 			// makeStreamToString.
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			InputStream is = ftp.retrieveFileStream(FILE_CURRENCIES);
-			// If the transfer fails to start, retrieveFileStream returns null. IOUtils.copy then
-			// throws, and the method ends up returning an empty string.
-			result = makeStreamToString(is);
+			// If the transfer fails to start, retrieveFileStream returns null and the result stays
+			// an empty string.
+			if (is != null) {
+				result = makeStreamToString(is);
+				is.close();
+				ftp.completePendingCommand();
+			}
 
 		} catch (SocketException e) {
 			Log.e("Importkalkulator", "Socket exception in Downloader");

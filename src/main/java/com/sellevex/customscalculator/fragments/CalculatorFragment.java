@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindString;
@@ -116,7 +117,7 @@ public class CalculatorFragment extends Fragment {
             snackbar = Snackbar.make(getActivity().findViewById(R.id.container),
                     R.string.snackbar_title, Snackbar.LENGTH_INDEFINITE);
 
-            // Retry re-runs loadData, which adds fresh observers to the same LiveData each time.
+            // Retry re-runs loadData, which replaces the observers on the same LiveData.
             snackbar.setAction(R.string.snackbar_action, v -> {
                 loadData();
             });
@@ -140,8 +141,13 @@ public class CalculatorFragment extends Fragment {
                 if (s.length() == 0) {
                     calculator.setPrice(0);
                 } else {
-                    // Text that is not a plain number, such as "1,5", makes parseDouble throw.
-                    calculator.setPrice(Double.parseDouble(s.toString()));
+                    // A decimal comma counts as a dot, and text that is still no number, such as a
+                    // lone ".", counts as price zero.
+                    try {
+                        calculator.setPrice(Double.parseDouble(s.toString().replace(',', '.')));
+                    } catch (NumberFormatException e) {
+                        calculator.setPrice(0);
+                    }
                 }
                 refreshResult();
             }
@@ -208,8 +214,11 @@ public class CalculatorFragment extends Fragment {
     private void loadData() {
         // Categories
         mCategories.setEnabled(false);
-        // Observers are tied to the fragment, not its view, so they outlive a destroyed view.
-        viewModel.getCategories().observe(this, categoryList -> {
+        // Observers are tied to the view, and loadData drops the ones it replaces, so each list is
+        // handled once.
+        LiveData<List<ParseObject>> categories = viewModel.getCategories();
+        categories.removeObservers(getViewLifecycleOwner());
+        categories.observe(getViewLifecycleOwner(), categoryList -> {
             if (categoryList != null) {
                 List<String> catItems = new ArrayList<>();
                 for (ParseObject object : categoryList) {
@@ -239,7 +248,9 @@ public class CalculatorFragment extends Fragment {
         popularCurrencies.add("NOK");
         popularCurrencies.add("USD");
         mCurrencies.setEnabled(false);
-        viewModel.getCurrencies().observe(this, currencyList -> {
+        LiveData<List<ParseObject>> currencies = viewModel.getCurrencies();
+        currencies.removeObservers(getViewLifecycleOwner());
+        currencies.observe(getViewLifecycleOwner(), currencyList -> {
             if (currencyList != null) {
                 List<String> currItems = new ArrayList<>();
                 List<ParseObject> tempList = new ArrayList<>(currencyList);

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindString;
@@ -64,6 +65,7 @@ public class ChartFragment extends Fragment {
     private DataViewModel viewModel;
     private Snackbar snackbar;
     private List<ParseObject> mCurrencyList;
+    private int mSelectedIndex = -1;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,6 +86,10 @@ public class ChartFragment extends Fragment {
 
             snackbar.setAction(R.string.snackbar_action, v -> {
                 loadData();
+                // A failed chart query runs again for the chosen currency.
+                if (mSelectedIndex != -1) {
+                    setSelected(mSelectedIndex);
+                }
             });
             snackbar.setActionTextColor(Color.YELLOW);
             // Activity title
@@ -99,6 +105,7 @@ public class ChartFragment extends Fragment {
     }
 
     private void setSelected(int selectedIndex) {
+        mSelectedIndex = selectedIndex;
         // Both cards are shown before the query returns, so they stay visible even when it fails.
         showView(chartgraph);
         showView(charttext);
@@ -187,8 +194,11 @@ public class ChartFragment extends Fragment {
         popularCurrencies.add("GBP");
         popularCurrencies.add("USD");
         mCurrencies.setEnabled(false);
-        // Bound to the view lifecycle, so observers stop when the view is destroyed.
-        viewModel.getCurrencies().observe(getViewLifecycleOwner(), currencyList -> {
+        // Bound to the view lifecycle, so observers stop when the view is destroyed; a retry drops
+        // the observer it replaces.
+        LiveData<List<ParseObject>> currencies = viewModel.getCurrencies();
+        currencies.removeObservers(getViewLifecycleOwner());
+        currencies.observe(getViewLifecycleOwner(), currencyList -> {
             if (currencyList != null) {
                 List<String> currItems = new ArrayList<>();
                 List<ParseObject> tempList = new ArrayList<>(currencyList);

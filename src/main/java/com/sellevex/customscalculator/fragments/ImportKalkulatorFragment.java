@@ -394,9 +394,10 @@ public class ImportKalkulatorFragment extends Fragment {
 	private void resetForm() {
 		inputPrice.setText(null);
 		inputShipping.setText(null);
-		// Only the price spinner is reset, because its listener moves the shipping spinner to the
-		// same position.
+		// Both spinners are reset, because the price listener, which moves the shipping spinner to
+		// the same position, only runs when the price position changes.
 		currencyPriceSpinner.setSelection(0);
+		currencyShippingSpinner.setSelection(0);
 		categorySpinner.setSelection(0);
 		isGift.setChecked(false);
 		// Checking fees re-enables the fee field before the default amount is put back.
@@ -480,6 +481,13 @@ public class ImportKalkulatorFragment extends Fragment {
 		
 		super.onActivityCreated(savedInstanceState);
     }
+
+	@Override
+	public void onDestroyView() {
+		// The adapter's cursor is closed with the view that shows it.
+		currencyAdapter.changeCursor(null);
+		super.onDestroyView();
+	}
 	
 	/**
 	 * Adds a context menu for the currency spinner.

@@ -77,4 +77,11 @@ public class OverviewFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The adapter's cursor is closed with the view that shows it.
+		gridAdapter.changeCursor(null);
+		super.onDestroyView();
+	}
+
 }

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 public class DownloaderTest {
 
     @Test
-    public void downloadsTheRateFileAsLatin1AndGivesEmptyTextWithoutServer() {
+    public void downloadsTheRateFileAsLatin1AndGivesEmptyTextWithoutServerOrFile() {
         String text = "EUR;Euro;11,80\nDKK;Danske kroner;157,30\nÆØÅ;æøå;1,00\n";
         UnixFakeFileSystem files = new UnixFakeFileSystem();
         FileEntry file = new FileEntry("/omkurser.txt");
@@ -40,6 +40,9 @@ public class DownloaderTest {
         server.start();
         try {
             assertEquals(text, Downloader.getCurrencyFile());
+            // The server refuses the transfer of a missing file.
+            files.delete("/omkurser.txt");
+            assertEquals("", Downloader.getCurrencyFile());
         } finally {
             server.stop();
         }

@@ -61,6 +61,11 @@ public class CalculatorFragmentTest {
         price.setText("");
         assertEquals("0,00", text(activity, R.id.norwegianPrice));
         assertEquals("0,00", text(activity, R.id.total));
+        // A decimal comma counts as a dot, and text that is no number as zero.
+        price.setText("50,5");
+        assertEquals("595,90", text(activity, R.id.norwegianPrice));
+        price.setText(".");
+        assertEquals("0,00", text(activity, R.id.norwegianPrice));
     }
 
     @Test

@@ -69,6 +69,8 @@ public class ImportKalkulatorFragmentTest {
         assertEquals("157,75 kr", text(activity, R.id.vat));
         assertEquals("199,00 kr", text(activity, R.id.fee));
         assertEquals("987,74 kr", text(activity, R.id.total));
+        ((TextView) activity.findViewById(R.id.shippingInput)).setText(".");
+        assertEquals("0,00 kr", text(activity, R.id.calculatedShipping));
 
         // Marks the price's currency, SEK, as a favourite through the context menu.
         price.showContextMenu();
