@@ -141,13 +141,9 @@ public class CalculatorFragment extends Fragment {
                 if (s.length() == 0) {
                     calculator.setPrice(0);
                 } else {
-                    // A decimal comma counts as a dot, and text that is still no number, such as a
-                    // lone ".", counts as price zero.
-                    try {
-                        calculator.setPrice(Double.parseDouble(s.toString().replace(',', '.')));
-                    } catch (NumberFormatException e) {
-                        calculator.setPrice(0);
-                    }
+                    // Calculator reads a decimal comma as a dot, and text that is still no number,
+                    // such as a lone ".", as price zero.
+                    calculator.setPrice(s.toString());
                 }
                 refreshResult();
             }
