@@ -171,11 +171,11 @@ public class CalculatorFragment extends Fragment {
                 calculator.setLimit(limit);
 
                 // Double toll limits
-                int fee = config.getInt("fortolling_posten_limit", Integer.parseInt(fortollingLimitText));
+                int postenLimit = config.getInt("fortolling_posten_limit", Integer.parseInt(fortollingLimitText));
                 // Fees
                 int postenFee = config.getInt("fortolling_posten", Integer.parseInt(fortollingText));
                 // The fee is passed before its limit, matching setFee's parameter order.
-                calculator.setFee(postenFee, fee);
+                calculator.setFee(postenFee, postenLimit);
 
                 // Simple fee
                 int simpleLimit = config.getInt("fortolling_posten_enkel_limit", Integer.parseInt(fortollingEnkelLimitText));
