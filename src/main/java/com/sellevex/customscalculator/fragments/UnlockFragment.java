@@ -127,10 +127,10 @@ public class UnlockFragment extends Fragment {
             if (!product.supported) {
                 return;
             }
-            final Sku product1 = product.getSku("overview");
-            if (product1 != null) {
+            final Sku sku = product.getSku("overview");
+            if (sku != null) {
                 // purchasePrice is a format pattern that takes the store price string.
-                mPurchaseButton.setText(String.format(purchasePrice, product1.price));
+                mPurchaseButton.setText(String.format(purchasePrice, sku.price));
             }
             // Only a purchase in the PURCHASED state counts; anything else leaves the button
             // enabled.
