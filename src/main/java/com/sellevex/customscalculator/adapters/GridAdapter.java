@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class GridAdapter extends BaseAdapter {
 
-    private Fragment mContext;
+    private Fragment mFragment;
     private List<ParseObject> mList;
     private Cursor mCursor;
     private Integer limit;
 
-    public GridAdapter(Fragment mContext) {
-        this.mContext = mContext;
+    public GridAdapter(Fragment fragment) {
+        this.mFragment = fragment;
         // The limit starts from the bundled string resource, so that string must parse as an
         // integer or construction throws.
-        this.limit = Integer.parseInt(mContext.getString(R.string.limit));
+        this.limit = Integer.parseInt(fragment.getString(R.string.limit));
     }
 
     /**
@@ -103,7 +103,7 @@ public class GridAdapter extends BaseAdapter {
 
         // A multiplier of zero gives an infinite rate and a limit of zero, and a zero value gives
         // division by zero and an infinite result.
-        limitView.setText(decimalFormat.format((float) limit / rate));
+        limitView.setText(decimalFormat.format(limit / rate));
 
 
         return convertView;
