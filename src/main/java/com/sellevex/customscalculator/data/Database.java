@@ -194,9 +194,9 @@ public class Database extends SQLiteOpenHelper {
 		Cursor mCursor = getReadableDatabase().query(TABLE_CURRENCIES, new String[] {COL_TO_DATE}, COL_ID + "=?",
 					new String[] {"1"}, null, null, null);
 		mCursor.moveToFirst();
-		String mString = mCursor.getString(0);
+		String validity = mCursor.getString(0);
 		mCursor.close();
-		return mString;
+		return validity;
 	}
 	
 	
