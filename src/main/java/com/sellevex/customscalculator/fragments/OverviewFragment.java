@@ -22,11 +22,11 @@ public class OverviewFragment extends Fragment {
 
 	// Creates the fragment with the purchase state as argument
 	public static OverviewFragment newInstance(boolean isPurchased) {
-		OverviewFragment fragmentFirst = new OverviewFragment();
+		OverviewFragment fragment = new OverviewFragment();
 		Bundle args = new Bundle();
 		args.putBoolean("isPurchased", isPurchased);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -58,11 +58,10 @@ public class OverviewFragment extends Fragment {
 
 		// the grid view is used to display all of the currencies the user can
 		// choose from
-		GridView gridview = (GridView) rootView.findViewById(R.id.gridview);
 		// The adapter is filled even when the grid is hidden, so updateContents works in either
 		// state.
 		this.gridAdapter = new GridAdapter(getActivity(), databaseHelper.fetchAllCurrencies());
-		gridview.setAdapter(gridAdapter);
+		gridView.setAdapter(gridAdapter);
 
 		return rootView;
 	}
