@@ -63,7 +63,7 @@ public class ImportKalkulatorFragment extends Fragment {
 	
 	private long selectedPriceCurrency;
 	private long selectedShippingCurrency;
-	private long contextMenuSpinner;
+	private long contextMenuCurrency;
 	private Calculator calculator;
 
 	private enum Type {
@@ -312,18 +312,18 @@ public class ImportKalkulatorFragment extends Fragment {
 		vat = (TextView) mainView.findViewById(R.id.vat);									// Get vat TextView
 		vat.setTypeface(robotoBoldCondensed);											// Apply custom font
 		
-		TextView textView = (TextView) mainView.findViewById(R.id.calculatedPriceText);			// Get calculatedPrice label
-		textView.setTypeface(robotoBoldCondensed);	
-		TextView textView1 = (TextView) mainView.findViewById(R.id.calculatedShippingText);		// Get calculatedShipping label
-		textView1.setTypeface(robotoBoldCondensed);	
-		TextView textView2 = (TextView) mainView.findViewById(R.id.vatText);									// Get vat label
-		textView2.setTypeface(robotoBoldCondensed);
-		TextView textView3 = (TextView) mainView.findViewById(R.id.customsText);							// Get customs label
-		textView3.setTypeface(robotoBoldCondensed);	
-		TextView textView4 = (TextView) mainView.findViewById(R.id.totalText);
-		textView4.setTypeface(robotoBoldCondensed);
-		TextView textView5 = (TextView) mainView.findViewById(R.id.feeText);
-		textView5.setTypeface(robotoBoldCondensed);
+		TextView calculatedPriceText = (TextView) mainView.findViewById(R.id.calculatedPriceText);			// Get calculatedPrice label
+		calculatedPriceText.setTypeface(robotoBoldCondensed);	
+		TextView calculatedShippingText = (TextView) mainView.findViewById(R.id.calculatedShippingText);		// Get calculatedShipping label
+		calculatedShippingText.setTypeface(robotoBoldCondensed);	
+		TextView vatText = (TextView) mainView.findViewById(R.id.vatText);									// Get vat label
+		vatText.setTypeface(robotoBoldCondensed);
+		TextView customsText = (TextView) mainView.findViewById(R.id.customsText);							// Get customs label
+		customsText.setTypeface(robotoBoldCondensed);	
+		TextView totalText = (TextView) mainView.findViewById(R.id.totalText);
+		totalText.setTypeface(robotoBoldCondensed);
+		TextView feeText = (TextView) mainView.findViewById(R.id.feeText);
+		feeText.setTypeface(robotoBoldCondensed);
 
 		// Return the inflated layout for this fragment
 		return mainView;
@@ -504,10 +504,10 @@ public class ImportKalkulatorFragment extends Fragment {
 		case R.id.currencyPriceSpinner:
 			// The id of the spinner's current selection is recorded now, because the menu item
 			// callback does not say which spinner opened the menu.
-			contextMenuSpinner = selectedPriceCurrency;
+			contextMenuCurrency = selectedPriceCurrency;
 			break;
 		case R.id.currencyShippingSpinner:
-			contextMenuSpinner = selectedShippingCurrency;
+			contextMenuCurrency = selectedShippingCurrency;
 			break;
 		}
 		inflater.inflate(R.menu.spinner_menu, menu);
@@ -535,7 +535,7 @@ public class ImportKalkulatorFragment extends Fragment {
 		}
 		// An item other than the two favourite entries still reaches this line and clears the
 		// favourite flag.
-		databaseHelper.updateFavourite(contextMenuSpinner, isFavourited);
+		databaseHelper.updateFavourite(contextMenuCurrency, isFavourited);
 		updateContents();
 		return true;
 	}
