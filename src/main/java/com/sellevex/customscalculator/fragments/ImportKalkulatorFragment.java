@@ -335,7 +335,7 @@ public class ImportKalkulatorFragment extends Fragment {
 
 		// API level 13 introduced smallestScreenWidthDp, where 600dp or more counts as a tablet.
 		// Older devices fall back to the xlarge screen size bucket.
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 
 			int size = getResources().getConfiguration().smallestScreenWidthDp;
 			if(size >= 600)
@@ -463,7 +463,7 @@ public class ImportKalkulatorFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
 		// The adapter shares one cursor between both currency spinners, so changeCursor in
 		// updateContents updates both at once.
-		currencyAdapter = new CurrencyAdapter(getActivity(), databaseHelper.fetchAllCurrencies(), 2); // Instantiate an adapter for the currency spinner. 
+		currencyAdapter = new CurrencyAdapter(getActivity(), databaseHelper.fetchAllCurrencies(), CurrencyAdapter.FLAG_REGISTER_CONTENT_OBSERVER); // Instantiate an adapter for the currency spinner. 
 		currencyPriceSpinner.setAdapter(currencyAdapter);	// Set the adapter to the currency Spinner.
 		currencyShippingSpinner.setAdapter(currencyAdapter);	// Set the adapter to the currency Spinner.
 		registerForContextMenu(currencyPriceSpinner); // Register for contextmenu.
