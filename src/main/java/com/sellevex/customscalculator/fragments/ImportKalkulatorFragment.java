@@ -101,7 +101,7 @@ public class ImportKalkulatorFragment extends Fragment {
 		final View mainView = inflater.inflate(R.layout.kalkulator_fragment, container, false);
 
 		// Setup listeners on each Spinner.
-		currencyPriceSpinner = (Spinner) mainView.findViewById(R.id.currencyPriceSpinner);
+		currencyPriceSpinner = mainView.findViewById(R.id.currencyPriceSpinner);
 		currencyPriceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -126,7 +126,7 @@ public class ImportKalkulatorFragment extends Fragment {
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {};
 		});
-		currencyShippingSpinner = (Spinner) mainView.findViewById(R.id.currencyShippingSpinner);
+		currencyShippingSpinner = mainView.findViewById(R.id.currencyShippingSpinner);
 		currencyShippingSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -143,7 +143,7 @@ public class ImportKalkulatorFragment extends Fragment {
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {};
 		});
-		categorySpinner = (Spinner) mainView.findViewById(R.id.categorySpinner);
+		categorySpinner = mainView.findViewById(R.id.categorySpinner);
 		categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -225,7 +225,7 @@ public class ImportKalkulatorFragment extends Fragment {
 			public void afterTextChanged(Editable s) {
 			}
 		};
-		isGift = (CheckBox) mainView.findViewById(R.id.giftCheckBox);
+		isGift = mainView.findViewById(R.id.giftCheckBox);
 		isGift.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -236,9 +236,9 @@ public class ImportKalkulatorFragment extends Fragment {
 
 		});
 		
-		feesAmount = (EditText) mainView.findViewById(R.id.feesAmount);
+		feesAmount = mainView.findViewById(R.id.feesAmount);
 		
-		fees = (CheckBox) mainView.findViewById(R.id.fees);
+		fees = mainView.findViewById(R.id.fees);
 		fees.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -259,14 +259,14 @@ public class ImportKalkulatorFragment extends Fragment {
 		});
 		
 
-		total = (TextView) mainView.findViewById(R.id.total);		// Get total TextView
+		total = mainView.findViewById(R.id.total);		// Get total TextView
 		total.setTypeface(robotoBoldCondensed);		// Setup custom font for the TextView
 		
-		fee = (TextView) mainView.findViewById(R.id.fee);			// Get fee TextView
+		fee = mainView.findViewById(R.id.fee);			// Get fee TextView
 		fee.setTypeface(robotoBoldCondensed);		// Setup custom font for the TextView
 		
-		inputPrice = (EditText) mainView.findViewById(R.id.priceInput);			// Get EditText of the price
-		inputShipping = (EditText) mainView.findViewById(R.id.shippingInput);	// Get EditText of the shipping
+		inputPrice = mainView.findViewById(R.id.priceInput);			// Get EditText of the price
+		inputShipping = mainView.findViewById(R.id.shippingInput);	// Get EditText of the shipping
 
 		inputPrice.addTextChangedListener(priceWatcher);		// Apply the watcher to the EditText
 		inputShipping.addTextChangedListener(shippingWatcher);	// Apply the watcher to the EditText
@@ -276,7 +276,7 @@ public class ImportKalkulatorFragment extends Fragment {
 		// views are not looked up, so animatedView and moreDetails stay null there.
 		if (!isTablet()){
 			animatedView = mainView.findViewById(R.id.detailsView);
-			moreDetails = (ImageView) mainView.findViewById(R.id.moreDetails);
+			moreDetails = mainView.findViewById(R.id.moreDetails);
 			moreDetails.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -300,29 +300,29 @@ public class ImportKalkulatorFragment extends Fragment {
 			});
 		}
 		
-		calculatedPrice = (TextView) mainView.findViewById(R.id.calculatedPrice);			// Get calculatedPrice TextView
+		calculatedPrice = mainView.findViewById(R.id.calculatedPrice);			// Get calculatedPrice TextView
 		calculatedPrice.setTypeface(robotoBoldCondensed);								// Apply custom font	
 		
-		calculatedShipping = (TextView) mainView.findViewById(R.id.calculatedShipping);		// Get calculatedShipping TextView
+		calculatedShipping = mainView.findViewById(R.id.calculatedShipping);		// Get calculatedShipping TextView
 		calculatedShipping.setTypeface(robotoBoldCondensed);							// Apply custom font
 		
-		customs = (TextView) mainView.findViewById(R.id.customs);							// Get customs TextView
+		customs = mainView.findViewById(R.id.customs);							// Get customs TextView
 		customs.setTypeface(robotoBoldCondensed);										// Apply custom font
 		
-		vat = (TextView) mainView.findViewById(R.id.vat);									// Get vat TextView
+		vat = mainView.findViewById(R.id.vat);									// Get vat TextView
 		vat.setTypeface(robotoBoldCondensed);											// Apply custom font
 		
-		TextView calculatedPriceText = (TextView) mainView.findViewById(R.id.calculatedPriceText);			// Get calculatedPrice label
+		TextView calculatedPriceText = mainView.findViewById(R.id.calculatedPriceText);			// Get calculatedPrice label
 		calculatedPriceText.setTypeface(robotoBoldCondensed);	
-		TextView calculatedShippingText = (TextView) mainView.findViewById(R.id.calculatedShippingText);		// Get calculatedShipping label
+		TextView calculatedShippingText = mainView.findViewById(R.id.calculatedShippingText);		// Get calculatedShipping label
 		calculatedShippingText.setTypeface(robotoBoldCondensed);	
-		TextView vatText = (TextView) mainView.findViewById(R.id.vatText);									// Get vat label
+		TextView vatText = mainView.findViewById(R.id.vatText);									// Get vat label
 		vatText.setTypeface(robotoBoldCondensed);
-		TextView customsText = (TextView) mainView.findViewById(R.id.customsText);							// Get customs label
+		TextView customsText = mainView.findViewById(R.id.customsText);							// Get customs label
 		customsText.setTypeface(robotoBoldCondensed);	
-		TextView totalText = (TextView) mainView.findViewById(R.id.totalText);
+		TextView totalText = mainView.findViewById(R.id.totalText);
 		totalText.setTypeface(robotoBoldCondensed);
-		TextView feeText = (TextView) mainView.findViewById(R.id.feeText);
+		TextView feeText = mainView.findViewById(R.id.feeText);
 		feeText.setTypeface(robotoBoldCondensed);
 
 		// Return the inflated layout for this fragment

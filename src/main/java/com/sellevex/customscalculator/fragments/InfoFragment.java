@@ -42,36 +42,36 @@ public class InfoFragment extends Fragment {
 
 		// Views are looked up through the activity, which works only once this fragment's view is
 		// attached, so this cannot move into onCreateView.
-		TextView versionText = (TextView) getActivity().findViewById(R.id.versionText);
+		TextView versionText = getActivity().findViewById(R.id.versionText);
 		versionText.setTypeface(robotoLight);
 
-		TextView versionNumber = (TextView) getActivity().findViewById(R.id.versionNumber);
+		TextView versionNumber = getActivity().findViewById(R.id.versionNumber);
 		versionNumber.setTypeface(robotoLight);
 
-		TextView faqTitle = (TextView) getActivity().findViewById(R.id.faqTitle);
+		TextView faqTitle = getActivity().findViewById(R.id.faqTitle);
 		faqTitle.setTypeface(robotoBoldCondensed);
 
-		TextView faqCategoryTitle = (TextView) getActivity().findViewById(R.id.faqCategoriesTitle);
+		TextView faqCategoryTitle = getActivity().findViewById(R.id.faqCategoriesTitle);
 		faqCategoryTitle.setTypeface(robotoBoldCondensed);
 
-		TextView faqFavTitle = (TextView) getActivity().findViewById(R.id.faqFavTitle);
+		TextView faqFavTitle = getActivity().findViewById(R.id.faqFavTitle);
 		faqFavTitle.setTypeface(robotoBoldCondensed);
 
-		TextView faqOverviewTitle = (TextView) getActivity().findViewById(R.id.faqOverviewTitle);
+		TextView faqOverviewTitle = getActivity().findViewById(R.id.faqOverviewTitle);
 		faqOverviewTitle.setTypeface(robotoBoldCondensed);
 
-		TextView moreFromSellevex = (TextView) getActivity().findViewById(R.id.moreFromSellevex);
+		TextView moreFromSellevex = getActivity().findViewById(R.id.moreFromSellevex);
 		moreFromSellevex.setTypeface(robotoBoldCondensed);
 
-		TextView contactUs = (TextView) getActivity().findViewById(R.id.contactUs);
+		TextView contactUs = getActivity().findViewById(R.id.contactUs);
 		// LinkMovementMethod makes links in this text respond to taps; without it they show but do
 		// nothing.
 		contactUs.setMovementMethod(LinkMovementMethod.getInstance());
 
-		TextView touchNap = (TextView) getActivity().findViewById(R.id.touchNap);
+		TextView touchNap = getActivity().findViewById(R.id.touchNap);
 		touchNap.setMovementMethod(LinkMovementMethod.getInstance());
 
-		TextView sitMiddag = (TextView) getActivity().findViewById(R.id.sitMiddag);
+		TextView sitMiddag = getActivity().findViewById(R.id.sitMiddag);
 		sitMiddag.setMovementMethod(LinkMovementMethod.getInstance());
 		
 		 super.onActivityCreated(savedInstanceState);

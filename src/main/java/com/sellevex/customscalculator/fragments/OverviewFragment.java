@@ -41,7 +41,7 @@ public class OverviewFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.overview_fragment, container, false);
 
 		// This layout is used when the user has not purchased the app
-		LinearLayout noPurchaseLayout = (LinearLayout) rootView.findViewById(R.id.purchaseScreen);
+		LinearLayout noPurchaseLayout = rootView.findViewById(R.id.purchaseScreen);
 		if (noPurchaseLayout != null) {
 
 			// The purchase screen and grid are always shown opposite to each other.
@@ -49,7 +49,7 @@ public class OverviewFragment extends Fragment {
 
 		}
 
-		GridView gridView = (GridView) rootView.findViewById(R.id.gridview);
+		GridView gridView = rootView.findViewById(R.id.gridview);
 		if (gridView != null) {
 
 			gridView.setVisibility(isPurchased ? View.VISIBLE : View.GONE);
