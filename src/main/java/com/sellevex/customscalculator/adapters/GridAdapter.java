@@ -24,13 +24,11 @@ import java.util.List;
  */
 public class GridAdapter extends BaseAdapter {
 
-    private Fragment mFragment;
     private List<ParseObject> mList;
     private Cursor mCursor;
     private Integer limit;
 
     public GridAdapter(Fragment fragment) {
-        this.mFragment = fragment;
         // The limit starts from the bundled string resource, so that string must parse as an
         // integer or construction throws.
         this.limit = Integer.parseInt(fragment.getString(R.string.limit));
