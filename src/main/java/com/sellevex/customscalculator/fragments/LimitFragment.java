@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindString;
@@ -52,8 +53,7 @@ public class LimitFragment extends Fragment {
         viewModel = ViewModelProviders.of(this).get(DataViewModel.class);
         if (getActivity() != null) {
             snackbar = Snackbar.make(getActivity().findViewById(R.id.container), R.string.snackbar_title, Snackbar.LENGTH_INDEFINITE);
-            // Retrying re-runs loadData, which adds one more observer to the same LiveData each
-            // time.
+            // Retrying re-runs loadData, which replaces the observer on the same LiveData.
             snackbar.setAction(R.string.snackbar_action, v -> loadData());
             snackbar.setActionTextColor(Color.YELLOW);
         }
@@ -81,7 +81,9 @@ public class LimitFragment extends Fragment {
         priority.add("EUR");
         priority.add("GBP");
         priority.add("USD");
-        viewModel.getCurrencies().observe(getViewLifecycleOwner(), objects -> {
+        LiveData<List<ParseObject>> currencies = viewModel.getCurrencies();
+        currencies.removeObservers(getViewLifecycleOwner());
+        currencies.observe(getViewLifecycleOwner(), objects -> {
             if (objects != null) {
                 // Works on a copy so the loop over objects is not changed while entries are moved.
                 List<ParseObject> rateList = new ArrayList<>(objects);
